@@ -1,0 +1,31 @@
+package com.gallano.timeinabottle.tasks.ticked;
+
+import com.gallano.timeinabottle.TimeInABottle;
+import com.gallano.timeinabottle.TimedBlock;
+
+import java.util.Map;
+import java.util.TimerTask;
+
+import org.bukkit.Bukkit;
+import org.bukkit.block.Block;
+import org.bukkit.plugin.Plugin;
+
+public class Level1 extends TimerTask {
+    private final Plugin plugin;
+
+    public Level1(Plugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        if (TimeInABottle.timedBlocks.size() > 0) {
+            for (Map.Entry<Block, TimedBlock> timedBlockEntry : TimeInABottle.timedBlocks.entrySet()) {
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    TimedBlock timedBlock = timedBlockEntry.getValue();
+                    if (timedBlock.state == 1) timedBlock.UpdateBlock();
+                });
+            }
+        }
+    }
+}
