@@ -1,8 +1,5 @@
 package com.gallano.timeinabottle;
 
-import com.gallano.bukkit.Metrics;
-import com.gallano.fxcore.config.Config;
-import com.gallano.fxcore.config.Language;
 import com.gallano.fxcore.misc.UpdateChecker;
 import com.gallano.timeinabottle.behaviour.MultiPlant;
 import com.gallano.timeinabottle.behaviour.TimedBlock;
@@ -11,6 +8,8 @@ import com.gallano.timeinabottle.events.PlayerInteractListener;
 import com.gallano.timeinabottle.events.PlayerJoinEventListener;
 import com.gallano.timeinabottle.items.BottleItem;
 import com.gallano.timeinabottle.misc.CommandHandler;
+import com.gallano.timeinabottle.misc.Config;
+import com.gallano.timeinabottle.misc.Language;
 import com.gallano.timeinabottle.tasks.DrawParticle;
 import com.gallano.timeinabottle.tasks.UpdatePlayTime;
 import com.gallano.timeinabottle.tasks.ticked.UpdateBlockTask;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -31,7 +31,7 @@ import org.bukkit.util.Vector;
 public class TimeInABottle extends JavaPlugin {
     public static TimeInABottle TIME_IN_A_BOTTLE = null;
     public final HashMap<Block, TimedBlock> timedBlocks = new HashMap<>();
-    public final Boolean debugMode = false;
+    public static Boolean debugMode = false;
     private final int pluginId = 6825;
     public HashMap<Material, MultiPlant> multiPlants = new HashMap<>();
     public PluginLogger logger = new PluginLogger(this);
@@ -120,7 +120,7 @@ public class TimeInABottle extends JavaPlugin {
             placeholders.put("{newVersion}", newVersion);
             placeholders.put("{updateUrl}", updateUrl);
 
-            List<String> joinSplash = language.getMultiLineMessageCustom("splash.update", placeholders);
+            List<String> joinSplash = language.getListMessage("splash.update", placeholders);
 
             for (String message : joinSplash) {
                 System.out.println(message);

@@ -55,7 +55,7 @@ public class TimedBlock {
 
         // Materials not listed under enabled-blocks fall through to the default branch by being
         // treated as bedrock, which no case handles.
-        if (!TimeInABottle.pluginConfig.getConfig().getStringList("enabled-blocks").contains(checkMaterial.toString())) {
+        if (!TimeInABottle.TIME_IN_A_BOTTLE.pluginConfig.getStringList("enabled-blocks").contains(checkMaterial.toString())) {
             checkMaterial = Material.BEDROCK;
         }
 
@@ -338,7 +338,7 @@ public class TimedBlock {
             default:
                 // Unhandled or disabled blocks show a red dust particle centred above the block
                 // when bottle.unknown-blocks is set.
-                if (TimeInABottle.pluginConfig.getConfig().getBoolean("bottle.unknown-blocks")) {
+                if (TimeInABottle.TIME_IN_A_BOTTLE.pluginConfig.getBoolean("bottle.unknown-blocks")) {
                     Location particleLocation = block.getLocation();
                     particleLocation.setX(particleLocation.getX() + 0.5D);
                     particleLocation.setY(particleLocation.getY() + 1D);

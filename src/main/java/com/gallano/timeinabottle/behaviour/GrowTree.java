@@ -1,6 +1,6 @@
 package com.gallano.timeinabottle.behaviour;
 
-import com.gallano.fxcore.misc.Common;
+import com.gallano.timeinabottle.misc.Common;
 import com.gallano.timeinabottle.TimeInABottle;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.gallano.timeinabottle.tasks.ticked;
 
 import com.gallano.timeinabottle.TimeInABottle;
-import com.gallano.timeinabottle.TimedBlock;
+import com.gallano.timeinabottle.behaviour.TimedBlock;
 
 import java.util.Map;
 import java.util.TimerTask;
@@ -19,8 +19,8 @@ public class Level3 extends TimerTask {
 
     @Override
     public void run() {
-        if (TimeInABottle.timedBlocks.size() > 0) {
-            for (Map.Entry<Block, TimedBlock> timedBlockEntry : TimeInABottle.timedBlocks.entrySet()) {
+        if (TimeInABottle.TIME_IN_A_BOTTLE.timedBlocks.size() > 0) {
+            for (Map.Entry<Block, TimedBlock> timedBlockEntry : TimeInABottle.TIME_IN_A_BOTTLE.timedBlocks.entrySet()) {
                 Bukkit.getScheduler().runTask(plugin, () -> {
                     TimedBlock timedBlock = timedBlockEntry.getValue();
                     if (timedBlock.state == 3) timedBlock.UpdateBlock();

@@ -1,5 +1,6 @@
-package com.gallano.timeinabottle;
+package com.gallano.timeinabottle.items;
 
+import com.gallano.timeinabottle.TimeInABottle;
 import com.gallano.timeinabottle.misc.Common;
 import com.gallano.timeinabottle.misc.Config;
 import com.gallano.timeinabottle.misc.Language;
@@ -23,7 +24,7 @@ import org.bukkit.plugin.Plugin;
  * The bottle-lore message must have at least six lines: index 2 stores the seconds and index 5 the
  * UUID.
  */
-public class TimeInABottleItem {
+public class BottleItem {
 
 	private final Language language;
 	private final Config config;
@@ -35,10 +36,10 @@ public class TimeInABottleItem {
 
 	public ItemStack bottleItem = new ItemStack(bottleMaterial);
 
-	public TimeInABottleItem(Plugin plugin, Language language) {
-		this.plugin = plugin;
-		this.language = language;
-		config = TimeInABottle.pluginConfig;
+	public BottleItem() {
+		this.plugin = TimeInABottle.TIME_IN_A_BOTTLE;
+		this.language = TimeInABottle.TIME_IN_A_BOTTLE.language;
+		config = TimeInABottle.TIME_IN_A_BOTTLE.rawPluginConfig;
 
 		ItemMeta itemMeta = bottleItem.getItemMeta();
 		itemMeta.setDisplayName(bottleName);
@@ -61,6 +62,13 @@ public class TimeInABottleItem {
 		itemMeta.setLore(lore);
 
 		bottleItem.setItemMeta(itemMeta);
+	}
+
+	/**
+	 * A bottle is known by its display name, as /tiab addtime knows it.
+	 */
+	public boolean isBottle(ItemStack item) {
+		return item != null && item.getType() != Material.AIR && item.getItemMeta().getDisplayName().equals(bottleName);
 	}
 
 	/**

@@ -1,5 +1,7 @@
-package com.gallano.timeinabottle;
+package com.gallano.timeinabottle.misc;
 
+import com.gallano.timeinabottle.TimeInABottle;
+import com.gallano.timeinabottle.items.BottleItem;
 import com.gallano.timeinabottle.misc.Common;
 import com.gallano.timeinabottle.misc.Config;
 import com.gallano.timeinabottle.misc.Language;
@@ -18,15 +20,16 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 
-public class CommandClass implements CommandExecutor {
+public class CommandHandler implements CommandExecutor {
 
 	Language language;
 	Plugin plugin;
 	Config config;
 
-	public CommandClass(TimeInABottle plugin) {
-		language = plugin.getLanguage();
-		config = plugin.getPluginConfig();
+	public CommandHandler() {
+		TimeInABottle plugin = TimeInABottle.TIME_IN_A_BOTTLE;
+		language = plugin.language;
+		config = plugin.rawPluginConfig;
 		this.plugin = plugin;
 	}
 
@@ -90,7 +93,7 @@ public class CommandClass implements CommandExecutor {
 								ItemStack checkItem = player.getInventory().getItemInMainHand();
 								// This item is built only to read the expected name. A held item
 								// counts as a bottle purely by its display name.
-								TimeInABottleItem timeInABottleItem = new TimeInABottleItem(plugin, language);
+								BottleItem timeInABottleItem = new BottleItem();
 
 								// Check if item is bottle.
 								if (checkItem != null && (checkItem.getType() != Material.AIR)
@@ -105,18 +108,7 @@ public class CommandClass implements CommandExecutor {
 											// ends there with time-invalid.
 											timeToAdd = Integer.parseInt(args[1]);
 											updateBottleTime(checkItem, timeToAdd);
-											// The added seconds are split for the message only:
-											// 3725 gives 1 hour, 2 minutes, 5 seconds.
-											int hours = timeToAdd / 3600;
-											int minutes = (timeToAdd % 3600) / 60;
-											int seconds = timeToAdd % 60;
-											String timeFormat = language.constructTimeFormat(hours, minutes, seconds);
-
-											HashMap<String, String> customPlaceholder = new HashMap<>();
-											customPlaceholder.put("{hours}", Integer.toString(hours));
-											customPlaceholder.put("{minutes}", Integer.toString(minutes));
-											customPlaceholder.put("{seconds}", Integer.toString(seconds));
-											customPlaceholder.put("{timeFormat}", timeFormat);
+											HashMap<String, String> customPlaceholder = timePlaceholders(timeToAdd);
 											customPlaceholder.put("{timeAdded}", Integer.toString(timeToAdd));
 
 											player.sendMessage(
@@ -231,29 +223,61 @@ public class CommandClass implements CommandExecutor {
 	}
 
 	/**
-	 * This method updates the time of the bottle.
+	 * The seconds split for messages and lore: 3725 gives 1 hour, 2 minutes, 5 seconds.
+	 */
+	HashMap<String, String> timePlaceholders(int totalSeconds) {
+		int hours = totalSeconds / 3600;
+		int minutes = (totalSeconds % 3600) / 60;
+		int seconds = totalSeconds % 60;
+		String timeFormat = language.constructTimeFormat(hours, minutes, seconds);
+
+		HashMap<String, String> customPlaceholder = new HashMap<>();
+		customPlaceholder.put("{hours}", Integer.toString(hours));
+		customPlaceholder.put("{minutes}", Integer.toString(minutes));
+		customPlaceholder.put("{seconds}", Integer.toString(seconds));
+		customPlaceholder.put("{timeFormat}", timeFormat);
+		return customPlaceholder;
+	}
+
+	/**
+	 * This method reads the time stored in the bottle.
 	 * 
 	 * @param bottleItem
-	 * @param timeToAdd
+	 * @return the stored seconds
 	 */
-	void updateBottleTime(ItemStack bottleItem, int timeToAdd) {
+	public int getBottleTime(ItemStack bottleItem) {
 		// Lore index 2 holds the stored seconds as black text. Stripping the colour leaves the
-		// digits, and a blank line (a new bottle) counts as 0. Example: stored 90, add 30, and the
-		// line becomes "&0120". The sum is plain int addition, so a negative amount lowers it.
+		// digits, and a blank line (a new bottle) counts as 0.
 		ItemMeta bottleMeta = bottleItem.getItemMeta();
-
-		List<String> newLore = bottleMeta.getLore();
 
 		String stringSeconds = ChatColor.stripColor((String) bottleMeta.getLore().get(2));
 
 		if (stringSeconds.isEmpty())
 			stringSeconds = "0";
 
-		int storedSeconds = Integer.parseInt(stringSeconds);
+		return Integer.parseInt(stringSeconds);
+	}
+
+	/**
+	 * This method updates the time of the bottle.
+	 * 
+	 * @param bottleItem
+	 * @param timeToAdd
+	 */
+	public void updateBottleTime(ItemStack bottleItem, int timeToAdd) {
+		// Example: stored 90, add 30, and the line becomes "&0120". The sum is plain int addition,
+		// so a negative amount lowers it. The shown lines are built again from bottle-lore for the
+		// new time; the stored seconds and the UUID (index 5) stay in their lines.
+		ItemMeta bottleMeta = bottleItem.getItemMeta();
+
+		int storedSeconds = getBottleTime(bottleItem);
 
 		storedSeconds += timeToAdd;
 
+		List<String> newLore = language.getListMessage("bottle-lore", timePlaceholders(storedSeconds));
+
 		newLore.set(2, Common.colorize("&0" + storedSeconds));
+		newLore.set(5, bottleMeta.getLore().get(5));
 
 		bottleMeta.setLore(newLore);
 
@@ -267,7 +291,7 @@ public class CommandClass implements CommandExecutor {
 	 */
 	void giveTimeBottle(Player player) {
 		// A new item is built per call, so every bottle given gets its own UUID.
-		TimeInABottleItem timeInABottleItem = new TimeInABottleItem(plugin, language);
+		BottleItem timeInABottleItem = new BottleItem();
 		ItemStack bottleItem = timeInABottleItem.bottleItem;
 		// makeItemUnique changes this same stack, so bottleItem already carries the new UUID when
 		// it is added.

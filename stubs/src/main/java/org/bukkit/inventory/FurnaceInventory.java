@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's FurnaceInventory.
+package org.bukkit.inventory;
+
+public interface FurnaceInventory {
+    ItemStack getSmelting();
+}
