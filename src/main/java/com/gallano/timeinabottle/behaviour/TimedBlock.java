@@ -106,7 +106,7 @@ public class TimedBlock {
 				}
 			}
 
-		} else if (this.blockMaterial == Material.CRIMSON_FUNGUS || this.blockMaterial == Material.WARPED_FUNGUS) {
+		} else if (this.block.getType() == Material.CRIMSON_FUNGUS || this.block.getType() == Material.WARPED_FUNGUS) {
 			if (Common.getRandomNumber(1, 100 * (this.state + 1)) == 100 * (this.state + 1)) {
 				GrowTree growTree = new GrowTree(this.block, this.blockMaterial);
 
