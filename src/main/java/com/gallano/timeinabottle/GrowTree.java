@@ -46,8 +46,6 @@ public class GrowTree {
 					removeBaseSaplings(baseSapling);
 					World world = baseSapling.getWorld();
 
-					// This runs after removeBaseSaplings, which leaves baseSapling one block south
-					// (z+1) of the corner that was found.
 					world.generateTree(baseSapling, TreeType.MEGA_REDWOOD);
 				} else {
 					World world = block.getWorld();
@@ -69,7 +67,7 @@ public class GrowTree {
 					removeBaseSaplings(baseSapling);
 					World world = baseSapling.getWorld();
 
-					world.generateTree(block.getLocation(), TreeType.JUNGLE);
+					world.generateTree(baseSapling, TreeType.JUNGLE);
 				} else {
 					World world = block.getWorld();
 
@@ -88,7 +86,7 @@ public class GrowTree {
 
 					removeBaseSaplings(baseSapling);
 					World world = baseSapling.getWorld();
-					world.generateTree(block.getLocation(), TreeType.DARK_OAK);
+					world.generateTree(baseSapling, TreeType.DARK_OAK);
 				}
 
 				break;
@@ -111,10 +109,10 @@ public class GrowTree {
 	 * @param baseSapling
 	 */
 	void removeBaseSaplings(Location baseSapling) {
-		// Location is mutable and this is not a copy, so the caller's location moves too and ends
-		// at x, z+1. The four cleared blocks are (x,z), (x+1,z), (x+1,z+1) and (x,z+1), so
-		// baseSapling must be the corner with the smallest x and z.
-		Location removeLocation = baseSapling;
+		// Works on a copy, so the caller's location stays at the corner. The four cleared blocks
+		// are (x,z), (x+1,z), (x+1,z+1) and (x,z+1), so baseSapling must be the corner with the
+		// smallest x and z.
+		Location removeLocation = baseSapling.clone();
 		removeLocation.getBlock().setType(Material.AIR);
 		removeLocation.setX(removeLocation.getX() + 1);
 		removeLocation.getBlock().setType(Material.AIR);

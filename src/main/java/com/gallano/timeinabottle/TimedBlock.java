@@ -188,8 +188,9 @@ public class TimedBlock {
 
                     int plantHeight = 0;
 
-                    // Look for last block in stalk and add to pos Y
-                    while (startLoc.getBlock().getType() == blockMaterial) {
+                    // Look for last block in stalk and add to pos Y. The block may have started as a
+                    // bamboo sapling, so the stalk is walked as bamboo.
+                    while (startLoc.getBlock().getType() == Material.BAMBOO) {
                         startLoc.setY(startLoc.getY() + 1);
                         plantHeight++;
                     }
@@ -201,10 +202,9 @@ public class TimedBlock {
                     // Stage 0 means the top can still grow; any other stage switches to setting
                     // leaves instead.
                     Bamboo bamboo = (Bamboo) topOfPlant.getBlockData();
-                    if (bamboo.getStage() == 0) {
-                        // Places the new segment without checking what occupies the block above
-                        // the stalk.
-                        startLoc.getBlock().setType(blockMaterial);
+                    if (bamboo.getStage() == 0 && startLoc.getBlock().getType() == Material.AIR) {
+                        // Places the new segment only into air above the stalk.
+                        startLoc.getBlock().setType(Material.BAMBOO);
                         Bamboo newBamboo = (Bamboo) startLoc.getBlock().getBlockData();
                         // Marks the new top as stage 1, ending growth, when the height matches a
                         // random 12 to 16 or reaches exactly 16.
@@ -212,7 +212,7 @@ public class TimedBlock {
                             newBamboo.setStage(1);
                             startLoc.getBlock().setBlockData(newBamboo);
                         }
-                    } else {
+                    } else if (bamboo.getStage() != 0) {
                         // Walks down from the top segment: the top two get large leaves, the third
                         // small; the default branch is never reached for i in 3..1.
                         for (int i = 3; i > 0; i--) {
@@ -253,9 +253,9 @@ public class TimedBlock {
                     // stalk.
                     Location topOfPlant = startLoc;
 
-                    // Grows only while fewer than 3 segments are counted from this block upward,
-                    // giving a maximum of 3 when this is the base.
-                    if (plantHeight < 3) {
+                    // Grows only into air and while fewer than 3 segments are counted from this
+                    // block upward, giving a maximum of 3 when this is the base.
+                    if (plantHeight < 3 && topOfPlant.getBlock().getType() == Material.AIR) {
                         topOfPlant.getBlock().setType(blockMaterial);
                     }
                 }
@@ -275,8 +275,9 @@ public class TimedBlock {
 
                     Location topOfPlant = startLoc;
 
-                    // Caps kelp at 24 segments counted from this block upward.
-                    if (plantHeight < 24) {
+                    // Caps kelp at 24 segments counted from this block upward; it grows only into
+                    // water.
+                    if (plantHeight < 24 && topOfPlant.getBlock().getType() == Material.WATER) {
                         topOfPlant.getBlock().setType(blockMaterial);
                     }
                 }

@@ -136,9 +136,7 @@ public class GrowTree {
 
 					removeBaseSaplings(baseSapling);
 					world = baseSapling.getWorld();
-					// This tree is placed at this block, not at the base corner, while the
-					// saplings are removed from the base square.
-					world.generateTree(block.getLocation(), TreeType.JUNGLE);
+					world.generateTree(baseSapling, TreeType.JUNGLE);
 					break;
 				}
 
@@ -158,7 +156,7 @@ public class GrowTree {
 					removeBaseSaplings(baseSapling);
 
 					world = baseSapling.getWorld();
-					world.generateTree(block.getLocation(), TreeType.DARK_OAK);
+					world.generateTree(baseSapling, TreeType.DARK_OAK);
 				}
 
 				break;
@@ -174,10 +172,10 @@ public class GrowTree {
 
 	/**
 	 * Clears the two-by-two square whose low-X, low-Z corner is the given location, in the order
-	 * (x,z), (x+1,z), (x+1,z+1), (x,z+1). The passed Location is moved in place.
+	 * (x,z), (x+1,z), (x+1,z+1), (x,z+1). The passed Location is not moved.
 	 */
 	void removeBaseSaplings(Location baseSapling) {
-		Location removeLocation = baseSapling;
+		Location removeLocation = baseSapling.clone();
 
 		removeLocation.getBlock().setType(Material.AIR);
 

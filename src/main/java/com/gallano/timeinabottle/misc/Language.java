@@ -205,6 +205,7 @@ public class Language {
                 InputStream internalLangFile = plugin.getResource("lang.yml");
                 Reader internalLangFileReader = new InputStreamReader(internalLangFile);
                 YamlConfiguration internalLang = YamlConfiguration.loadConfiguration(internalLangFileReader);
+                internalLangFileReader.close();
 
                 // On a file-version mismatch the current file is saved to lang_old.yml and then
                 // overwritten with the bundled copy, so edits survive only in the backup.
