@@ -96,7 +96,7 @@ public class GrowTree {
 
 	public void spawnMultiTree() {
 		long startTime = 0;
-		if (TimeInABottle.TIME_IN_A_BOTTLE.debugMode) {
+		if (TimeInABottle.debugMode) {
 			startTime = System.nanoTime();
 			Bukkit.broadcastMessage(Common.colorize("&2[TIAB] Generating multi tree."));
 		}
@@ -163,7 +163,7 @@ public class GrowTree {
 
 		}
 
-		if (TimeInABottle.TIME_IN_A_BOTTLE.debugMode) {
+		if (TimeInABottle.debugMode) {
 			long stopTime = System.nanoTime();
 			long durTime = stopTime - startTime;
 			Bukkit.broadcastMessage(Common.colorize("&2[TIAB] Generating multi tree completed! Took: " + durTime + "ns / " + (durTime / 1000000L) + "ms."));

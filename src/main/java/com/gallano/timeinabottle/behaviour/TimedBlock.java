@@ -43,7 +43,7 @@ public class TimedBlock {
 	 */
 	public boolean UpdateBlock() {
 		Long startTime = 0L;
-		if (TimeInABottle.TIME_IN_A_BOTTLE.debugMode) {
+		if (TimeInABottle.debugMode) {
 			startTime = System.nanoTime();
 			Bukkit.broadcastMessage(Common.colorize("&e[TIAB] Updating timed block."));
 		}
@@ -163,7 +163,7 @@ public class TimedBlock {
 			blockState.update(true);
 			blockState.update(true, true);
 
-			if (TimeInABottle.TIME_IN_A_BOTTLE.debugMode) {
+			if (TimeInABottle.debugMode) {
 				long stopTime = System.nanoTime();
 				long durTime = stopTime - startTime;
 				Bukkit.broadcastMessage(Common.colorize("&e[TIAB] Updating timed block completed! Took: " + durTime + "ns / " + (durTime / 1000000L) + "ms."));
