@@ -42,7 +42,7 @@ public class TimedBlock {
     public void UpdateBlock() {
 
         // Zero unless debug mode is on; only read back inside the same debug check below.
-        Long startTime = (long) 0;
+        long startTime = 0;
 
         if (TimeInABottle.debugMode) {
             startTime = System.nanoTime();
@@ -82,7 +82,7 @@ public class TimedBlock {
 
                 // Stops at 1 so the stand's own tick finishes the brew instead of this code.
                 if (brewingStand.getBrewingTime() > 1) {
-                    brewingStand.setBrewingTime((short) (brewingStand.getBrewingTime() - 1));
+                    brewingStand.setBrewingTime(brewingStand.getBrewingTime() - 1);
 
                     brewingStand.update();
                 }
@@ -95,7 +95,7 @@ public class TimedBlock {
                 // empty slots are skipped.
                 for (int i = 0; i < 4; i++) {
                     if (campfire.getCookTime(i) < campfire.getCookTimeTotal(i) - 1 && campfire.getItem(i) != null && campfire.getItem(i).getType() != Material.AIR) {
-                        campfire.setCookTime(i, (short) (campfire.getCookTime(i) + 1));
+                        campfire.setCookTime(i, campfire.getCookTime(i) + 1);
                     }
                 }
 
@@ -133,7 +133,7 @@ public class TimedBlock {
                 if (spawner.getDelay() > 0) {
                     // Subtracts 5 per update once the delay is above zero, so the delay can end up
                     // negative by up to 4.
-                    spawner.setDelay((short) spawner.getDelay() - 5);
+                    spawner.setDelay(spawner.getDelay() - 5);
 
                     spawner.update();
                 }
@@ -356,10 +356,10 @@ public class TimedBlock {
         }
 
         if (TimeInABottle.debugMode) {
-            Long stopTime = System.nanoTime();
+            long stopTime = System.nanoTime();
             // Nanoseconds; dividing by 1000000 gives whole milliseconds, e.g. 2500000ns shows as
             // 2ms.
-            Long durTime = stopTime - startTime;
+            long durTime = stopTime - startTime;
             Bukkit.broadcastMessage(Common.colorize("&e[TIAB] Updating timed block completed! Took: " + durTime + "ns / " + durTime / 1000000 + "ms."));
         }
     }

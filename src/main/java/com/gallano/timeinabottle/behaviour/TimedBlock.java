@@ -42,7 +42,7 @@ public class TimedBlock {
 	 * after showing a red particle above them.
 	 */
 	public boolean UpdateBlock() {
-		Long startTime = 0L;
+		long startTime = 0;
 		if (TimeInABottle.debugMode) {
 			startTime = System.nanoTime();
 			Bukkit.broadcastMessage(Common.colorize("&e[TIAB] Updating timed block."));
@@ -80,7 +80,7 @@ public class TimedBlock {
 
 			for (int i = 0; i < 4; i++) {
 				if (campfire.getCookTime(i) < campfire.getCookTimeTotal(i) - 1 && campfire.getItem(i) != null && campfire.getItem(i).getType() != Material.AIR) {
-					campfire.setCookTime(i, (short) (campfire.getCookTime(i) + 1));
+					campfire.setCookTime(i, campfire.getCookTime(i) + 1);
 				}
 			}
 
@@ -130,7 +130,7 @@ public class TimedBlock {
 
 			if (spawner.getDelay() > 0) {
 				// Each call shortens the spawner delay by 5 ticks.
-				spawner.setDelay((short) spawner.getDelay() - 5);
+				spawner.setDelay(spawner.getDelay() - 5);
 				spawner.update();
 			}
 
@@ -147,7 +147,7 @@ public class TimedBlock {
 			BrewingStand brewingStand = (BrewingStand) blockState;
 			// Stops at 1, so the stand finishes the brew itself.
 			if (brewingStand.getBrewingTime() > 1) {
-				brewingStand.setBrewingTime((short) (brewingStand.getBrewingTime() - 1));
+				brewingStand.setBrewingTime(brewingStand.getBrewingTime() - 1);
 				brewingStand.update();
 			}
 

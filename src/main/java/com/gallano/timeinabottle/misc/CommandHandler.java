@@ -250,7 +250,7 @@ public class CommandHandler implements CommandExecutor {
 		// digits, and a blank line (a new bottle) counts as 0.
 		ItemMeta bottleMeta = bottleItem.getItemMeta();
 
-		String stringSeconds = ChatColor.stripColor((String) bottleMeta.getLore().get(2));
+		String stringSeconds = ChatColor.stripColor(bottleMeta.getLore().get(2));
 
 		if (stringSeconds.isEmpty())
 			stringSeconds = "0";
