@@ -185,11 +185,11 @@ public class GrowTree {
 	/**
 	 * This method searches for the same sapling type in all 4 directions of origin.
 	 * 
-	 * @param baseSearchLocation
+	 * @param searchLoc
 	 * @param material
 	 * @return North of origin, West of origin, South of origin, East of origin.
 	 */
-	ArrayList<Boolean> searchForSameSaplings(Location baseSearchLocation, Material material) {
+	ArrayList<Boolean> searchForSameSaplings(Location searchLoc, Material material) {
 		// This moves the passed location in place and leaves it one block east, so pass a copy.
 		// Results are always indexed North, West, South, East as 0 to 3.
 		boolean North = false;
@@ -198,7 +198,6 @@ public class GrowTree {
 		boolean East = false;
 
 		// North location
-		Location searchLoc = baseSearchLocation;
 		searchLoc.setZ(searchLoc.getZ() - 1);
 		North = searchLoc.getBlock().getType() == material;
 

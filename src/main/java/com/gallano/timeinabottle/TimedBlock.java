@@ -50,7 +50,6 @@ public class TimedBlock {
         }
 
         BlockState blockState = block.getState();
-        Object blockMeta = block.getBlockData();
         Material checkMaterial = block.getType();
 
         // Materials not listed under enabled-blocks fall through to the default branch by being

@@ -242,13 +242,12 @@ public class GrowTree {
 	 * Returns flags in the order north (z-1), west (x-1), south (z+1), east (x+1); findBaseSapling
 	 * indexes them in this order. The passed Location is changed and ends at x+1.
 	 */
-	ArrayList<Boolean> searchForSameSaplings(Location baseSearchLocation, Material material) {
+	ArrayList<Boolean> searchForSameSaplings(Location searchLoc, Material material) {
 		boolean North = false;
 		boolean West = false;
 		boolean South = false;
 		boolean East = false;
 
-		Location searchLoc = baseSearchLocation;
 		searchLoc.setZ(searchLoc.getZ() - 1);
 		North = searchLoc.getBlock().getType() == material;
 		searchLoc.setZ(searchLoc.getZ() + 1);

@@ -52,9 +52,8 @@ public class BottleItem {
 		customPlaceholder.put("{seconds}", "0");
 		customPlaceholder.put("{timeFormat}", timeFormat);
 
-		ArrayList<String> rawLore = language.getListMessage("bottle-lore", customPlaceholder);
+		ArrayList<String> lore = language.getListMessage("bottle-lore", customPlaceholder);
 
-		ArrayList<String> lore = rawLore;
 		// A blank line means no time is stored, and updateBottleTime reads it as 0. Index 5 stays
 		// an empty black line until makeItemUnique fills it.
 		lore.set(2, "");
@@ -75,7 +74,6 @@ public class BottleItem {
 	 * This method makes the bottle unique by adding a UUID in the lore.
 	 */
 	public void makeItemUnique() {
-		ItemStack bottleItem = this.bottleItem;
 		ItemMeta bottleItemMeta = bottleItem.getItemMeta();
 
 		List<String> newLore = bottleItemMeta.getLore();
