@@ -144,8 +144,8 @@ public class CommandHandler implements CommandExecutor {
 							// The flag is static and shared by every part of the plugin, and the
 							// change is broadcast to all players.
 							TimeInABottle.debugMode = !TimeInABottle.debugMode;
-							String sate = TimeInABottle.debugMode ? "&aenabled" : "&cdisabled";
-							Bukkit.broadcastMessage(Common.colorize("[TIAB] &7Debug mode " + sate + "&7."));
+							String state = TimeInABottle.debugMode ? "&aenabled" : "&cdisabled";
+							Bukkit.broadcastMessage(Common.colorize("[TIAB] &7Debug mode " + state + "&7."));
 							break;
 						default:
 							sendHelpMessage(player);
