@@ -2,9 +2,6 @@ package com.gallano.timeinabottle.misc;
 
 import com.gallano.timeinabottle.TimeInABottle;
 import com.gallano.timeinabottle.items.BottleItem;
-import com.gallano.timeinabottle.misc.Common;
-import com.gallano.timeinabottle.misc.Config;
-import com.gallano.timeinabottle.misc.Language;
 
 import java.util.HashMap;
 import java.util.List;
